@@ -1,0 +1,8 @@
+package com.galrelor.common;
+
+/**
+ * Success-only callback with no failure path.
+ */
+public interface ApiListener {
+    void onSuccess(Object result);
+}
