@@ -22,7 +22,6 @@ import com.galrelor.sdk.listener.SdkInitCallback;
 import com.galrelor.sdk.listener.SdkLoginCallback;
 import com.galrelor.sdk.listener.SdkPayCallback;
 import com.galrelor.sdk.listener.SdkShareCallback;
-import com.galrelor.sdk.model.FusionPayParams;
 import com.galrelor.utils.WrapStringUtil;
 
 /*
@@ -199,17 +198,10 @@ public class ChannelSdkProxy extends BaseSdk {
                 public <T> void onSuccess(RequestResult<T> result) {
                     // Posts to the main looper, so either SDK's pay runs on the main thread
                     // whichever thread delivers the response.
-                    new Handler(Looper.getMainLooper()).post(() -> {
-                        FusionPayParams fusionPayParams = (FusionPayParams) result.getData();
-                        // "1" pays through OfficialSdk with the caller's original PayParams.
-                        // Anything else pays through the channel SDK with the server-built
-                        // FusionPayParams.
-                        if ("1".equals(fusionPayParams.getPaySelf())) {
-                            OfficialSdk.getInstance().pay(context, payParams, callback);
-                        } else {
-                            mChannelSdk.pay(context, fusionPayParams, callback);
-                        }
-                    });
+                    // PayRunnable: "1" pays through OfficialSdk with the caller's original
+                    // PayParams, anything else through the channel SDK with the server-built
+                    // FusionPayParams.
+                    new Handler(Looper.getMainLooper()).post(new PayRunnable(ChannelSdkProxy.this, result, context, payParams, callback));
                 }
 
                 @Override

@@ -1,0 +1,9 @@
+package com.galrelor.sdk.listener;
+
+public interface SdkShareCallback {
+    void onSuccess();
+
+    void onFailure(String msg);
+
+    void onCancel();
+}
