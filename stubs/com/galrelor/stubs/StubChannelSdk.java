@@ -43,6 +43,8 @@ public class StubChannelSdk extends BaseSdk {
     public volatile Object loginResult;
     /** Unpaid unless a test's own call sets it. */
     public volatile boolean paid;
+    /** Whether exit is handled here (isIgnore); false unless a test's own call sets it. */
+    public volatile boolean exitHandled;
     /** Every call reached, with its main argument. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
@@ -52,6 +54,7 @@ public class StubChannelSdk extends BaseSdk {
         userId = "c1001";
         loginResult = null;
         paid = false;
+        exitHandled = false;
         calls.clear();
     }
 
@@ -109,7 +112,7 @@ public class StubChannelSdk extends BaseSdk {
     @Override
     public void exit(Context context, SdkExitCallback callback) {
         calls.add("exit");
-        callback.onSuccess(false);
+        callback.onSuccess(exitHandled);
     }
 
     @Override

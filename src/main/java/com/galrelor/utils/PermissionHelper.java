@@ -18,7 +18,7 @@ public class PermissionHelper {
     }
 
     static final String FRAGMENT_TAG = "ej_permission_fragment";
-    private static final int REQUEST_CODE = 0x2a;
+    static final int REQUEST_CODE = 0x2a;
 
     /**
      * Held permissions are granted at once. The missing ones are asked of the Activity, and the

@@ -37,6 +37,8 @@ public class SdkRule extends ExternalResource {
     public final StubChannelSdk channel = StubChannelSdk.getInstance();
     public final List<String> events = new ArrayList<>();
     public Activity activity;
+    /** What the newest event carried. */
+    public volatile Object lastArg;
 
     @Override
     protected void before() throws Exception {
@@ -51,6 +53,7 @@ public class SdkRule extends ExternalResource {
         Notifier.getInstance().setCallback((FusionSdkCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{FusionSdkCallback.class}, (proxy, method, args) -> {
                     boolean main = Looper.myLooper() == Looper.getMainLooper();
+                    lastArg = args == null ? null : args[0];
                     events.add((main ? "" : "OFF MAIN ") + method.getName() + (args == null ? "" : ": " + args[0]));
                     return null;
                 }));
