@@ -62,7 +62,7 @@ public class CommonApiRequest {
 
     public void fusionPlaceOrder(Context context, PayParams payParams, String channelLoginResult, HttpRequestListener listener) {
         Map<String, String> params = params(payParams);
-        params.put("channelLoginResult", String.valueOf(channelLoginResult));
+        params.put("channelLoginResult", channelLoginResult);
         post("fusion/place_order", params, FusionPayParams.class, listener);
     }
 
@@ -98,7 +98,7 @@ public class CommonApiRequest {
     private Map<String, String> params() {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("appId", AppConfig.getAppId());
-        params.put("agent", String.valueOf(AppConfig.agent));
+        params.put("agent", AppConfig.agent);
         params.put("model", DeviceInfo.getInstance().getModel());
         params.put("osVersion", DeviceInfo.getInstance().getOsVersion());
         params.put("androidId", DeviceInfo.getInstance().getAndroidId());

@@ -62,7 +62,7 @@ public class ChannelTest {
 
     @Test
     public void preLoginActivityStartsForResultAndClosesAfterLogin() throws Exception {
-        Properties settings = (Properties) SdkRule.getField(new AppConfig(), "sProperties");
+        Properties settings = (Properties) SdkRule.field(AppConfig.class, "sProperties").get(null);
         settings.setProperty("pre_login_class", ExamplePreLoginActivity.class.getName());
         sdk.init(false);
         FusionSdk.getInstance().login(sdk.activity);

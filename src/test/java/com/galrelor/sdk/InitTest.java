@@ -2,6 +2,7 @@ package com.galrelor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.galrelor.config.AppConfig;
 import com.galrelor.model.PayParams;
 import com.galrelor.model.ShareInfo;
+import com.galrelor.stubs.GameServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,10 +42,15 @@ public class InitTest {
     }
 
     @Test
-    public void unreachableServerFailsInitAndKeepsTheGateShut() throws Exception {
+    public void refusedOrUnreachableServerFailsInitAndKeepsTheGateShut() throws Exception {
+        sdk.server.route("/fusion/init", p -> GameServer.fail(1001, "应用未开通"));
+        FusionSdk.getInstance().init(sdk.activity);
+        assertEquals("initFailure: 应用未开通", sdk.await("initFailure"));
+        sdk.events.clear();
         sdk.server.stop();
         FusionSdk.getInstance().init(sdk.activity);
-        assertTrue(sdk.await("initFailure").length() > "initFailure: ".length());
+        // The connection error's own message.
+        assertNotEquals("initFailure: null", sdk.await("initFailure"));
         FusionSdk.getInstance().login(sdk.activity);
         FusionSdk.getInstance().share(sdk.activity, new ShareInfo());
         FusionSdk.getInstance().logout();

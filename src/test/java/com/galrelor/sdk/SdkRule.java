@@ -76,16 +76,19 @@ public class SdkRule extends ExternalResource {
         setField(manager, "mLastPlatform", ((PlatformCache) getField(manager, "mPlatformCache")).read());
     }
 
-    public static Object getField(Object target, String name) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
+    /** A declared field of the class, private ones included. */
+    public static Field field(Class<?> clazz, String name) throws Exception {
+        Field field = clazz.getDeclaredField(name);
         field.setAccessible(true);
-        return field.get(target);
+        return field;
+    }
+
+    public static Object getField(Object target, String name) throws Exception {
+        return field(target.getClass(), name).get(target);
     }
 
     public static void setField(Object target, String name, Object value) throws Exception {
-        Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+        field(target.getClass(), name).set(target, value);
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
