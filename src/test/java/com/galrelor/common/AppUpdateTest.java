@@ -37,8 +37,7 @@ public class AppUpdateTest {
 
     /** The framework's part: the installed instrumentation creates the activity. */
     private Activity newActivity() throws Exception {
-        Object activityThread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-        Instrumentation instrumentation = (Instrumentation) SdkRule.getField(activityThread, "mInstrumentation");
+        Instrumentation instrumentation = (Instrumentation) SdkRule.getField(SdkRule.activityThread(), "mInstrumentation");
         assertTrue(instrumentation instanceof InstrumentationProxy);
         Activity activity = instrumentation.newActivity(getClass().getClassLoader(), Activity.class.getName(), new Intent());
         return ActivityController.of(activity).setup().get();

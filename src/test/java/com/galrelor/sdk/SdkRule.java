@@ -63,11 +63,14 @@ public class SdkRule extends ExternalResource {
     @Override
     protected void after() {
         try {
-            Object activityThread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
-            setField(activityThread, "mInstrumentation", InstrumentationRegistry.getInstrumentation());
+            setField(activityThread(), "mInstrumentation", InstrumentationRegistry.getInstrumentation());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static Object activityThread() throws Exception {
+        return Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
     }
 
     /** PlatformManager reads its cache as when the process starts. */
