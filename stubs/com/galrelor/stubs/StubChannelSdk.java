@@ -17,6 +17,7 @@ import com.galrelor.sdk.listener.SdkInitCallback;
 import com.galrelor.sdk.listener.SdkLoginCallback;
 import com.galrelor.sdk.listener.SdkPayCallback;
 import com.galrelor.sdk.listener.SdkShareCallback;
+import com.galrelor.sdk.model.FusionPayParams;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -101,7 +102,8 @@ public class StubChannelSdk extends BaseSdk {
 
     @Override
     public void pay(Context context, Object payParams, SdkPayCallback callback) {
-        calls.add("pay");
+        FusionPayParams order = (FusionPayParams) payParams;
+        calls.add("pay:" + order.getOrderId() + ":" + order.getAmount() + ":" + order.getProductName());
         if (paid) {
             callback.onSuccess();
         } else {

@@ -138,7 +138,7 @@ public class CommonApiRequest {
                 return;
             }
             if (answer.optInt("code", -1) == 0) {
-                listener.onSuccess(new RequestResult<>(0, answer.optString("msg"), data));
+                listener.onSuccess(new RequestResult<>(data));
             } else {
                 listener.onFailure(answer.optString("msg"));
             }

@@ -11,16 +11,8 @@ public class RoleInfo {
     private String roleName;
     private int roleLevel;
 
-    public String getServerId() {
-        return serverId;
-    }
-
     public void setServerId(String serverId) {
         this.serverId = serverId;
-    }
-
-    public String getServerName() {
-        return serverName;
     }
 
     public void setServerName(String serverName) {
@@ -35,16 +27,8 @@ public class RoleInfo {
         this.roleId = roleId;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public int getRoleLevel() {
-        return roleLevel;
     }
 
     public void setRoleLevel(int roleLevel) {

@@ -41,6 +41,7 @@ public class PermissionHelper {
         }
         PermissionFragment fragment = new PermissionFragment();
         fragment.mGranted = granted;
+        fragment.mMissing = missing;
         fragment.mCallback = callback;
         ((Activity) context).getFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
         fragment.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
@@ -49,6 +50,7 @@ public class PermissionHelper {
     public static class PermissionFragment extends Fragment {
 
         private List<String> mGranted;
+        private List<String> mMissing;
         private Callback mCallback;
 
         @Override
@@ -56,12 +58,13 @@ public class PermissionHelper {
             if (requestCode != REQUEST_CODE || mCallback == null) {
                 return;
             }
+            // An interrupted request answers with empty arrays: what was asked is then denied.
             List<String> denied = new ArrayList<>();
-            for (int i = 0; i < permissions.length; i++) {
-                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    mGranted.add(permissions[i]);
+            for (int i = 0; i < mMissing.size(); i++) {
+                if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                    mGranted.add(mMissing.get(i));
                 } else {
-                    denied.add(permissions[i]);
+                    denied.add(mMissing.get(i));
                 }
             }
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

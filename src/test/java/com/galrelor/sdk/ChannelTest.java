@@ -1,7 +1,6 @@
 package com.galrelor.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +84,8 @@ public class ChannelTest {
         sdk.channel.paid = true;
         FusionSdk.getInstance().pay(sdk.activity, order("g2"));
         sdk.await("paySuccess");
-        assertEquals(List.of("init", "login", "pay", "pay"), sdk.channel.calls);
+        // The channel pays the server's orders.
+        assertEquals(List.of("init", "login", "pay:F1-g1:600:60钻石", "pay:F2-g2:600:60钻石"), sdk.channel.calls);
         assertEquals(StubChannelSdk.sign("c1001"), sdk.server.orders.get("F2-g2").get("channelLoginResult"));
     }
 
@@ -96,6 +96,6 @@ public class ChannelTest {
         sdk.server.markPaid("g3");
         FusionSdk.getInstance().pay(sdk.activity, order("g3"));
         sdk.await("paySuccess");
-        assertFalse(sdk.channel.calls.contains("pay"));
+        assertEquals(List.of("init"), sdk.channel.calls);
     }
 }

@@ -46,5 +46,12 @@ public class PermissionHelperTest {
         assertEquals(List.of(List.of(asked[0], asked[1]), List.of(asked[2])), results);
         activity.getFragmentManager().executePendingTransactions();
         assertNull(activity.getFragmentManager().findFragmentByTag(PermissionHelper.FRAGMENT_TAG));
+
+        // An interrupted request answers with empty arrays: what was asked is denied.
+        results.clear();
+        PermissionHelper.requestPermissions(activity, new String[]{asked[2]}, (granted, denied) -> results.add(denied));
+        activity.getFragmentManager().findFragmentByTag(PermissionHelper.FRAGMENT_TAG)
+                .onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, new String[0], new int[0]);
+        assertEquals(List.of(List.of(asked[2])), results);
     }
 }

@@ -22,7 +22,4 @@ public class LoginInfo {
         return userId;
     }
 
-    public String getToken() {
-        return token;
-    }
 }

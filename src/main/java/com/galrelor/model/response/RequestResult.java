@@ -1,26 +1,14 @@
 package com.galrelor.model.response;
 
 /**
- * The server's answer: {code, msg, data}.
+ * A server answer of code 0, with its data parsed into the request's model (null when it has none).
  */
 public class RequestResult<T> {
 
-    private final int code;
-    private final String msg;
     private final T data;
 
-    public RequestResult(int code, String msg, T data) {
-        this.code = code;
-        this.msg = msg;
+    public RequestResult(T data) {
         this.data = data;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public T getData() {
