@@ -76,19 +76,19 @@ public class ExitAndForwardingTest {
         sdk.init(false);
         RoleInfo role = new RoleInfo();
         role.setRoleId("r1");
-        FusionSdk sdk = FusionSdk.getInstance();
-        sdk.logout();
-        sdk.uploadRoleInfo(this.sdk.activity, role);
-        assertTrue(sdk.isSupportSwitchAccount());
-        sdk.onCreate(this.sdk.activity);
-        sdk.onRestart(this.sdk.activity);
-        sdk.onResume(this.sdk.activity);
-        sdk.onPause(this.sdk.activity);
-        sdk.onStop(this.sdk.activity);
-        sdk.onDestroy(this.sdk.activity);
-        sdk.onNewIntent(new Intent());
-        sdk.onActivityResult(this.sdk.activity, 7, 0, null);
+        FusionSdk fusion = FusionSdk.getInstance();
+        fusion.logout();
+        fusion.uploadRoleInfo(sdk.activity, role);
+        assertTrue(fusion.isSupportSwitchAccount());
+        fusion.onCreate(sdk.activity);
+        fusion.onRestart(sdk.activity);
+        fusion.onResume(sdk.activity);
+        fusion.onPause(sdk.activity);
+        fusion.onStop(sdk.activity);
+        fusion.onDestroy(sdk.activity);
+        fusion.onNewIntent(new Intent());
+        fusion.onActivityResult(sdk.activity, 7, 0, null);
         assertEquals(List.of("init", "logout", "uploadRoleInfo:r1", "isSupportSwitchAccount", "onCreate", "onRestart",
-                "onResume", "onPause", "onStop", "onDestroy", "onNewIntent", "onActivityResult:7"), this.sdk.channel.calls);
+                "onResume", "onPause", "onStop", "onDestroy", "onNewIntent", "onActivityResult:7"), sdk.channel.calls);
     }
 }

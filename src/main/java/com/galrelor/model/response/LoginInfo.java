@@ -21,5 +21,4 @@ public class LoginInfo {
     public String getUserId() {
         return userId;
     }
-
 }
