@@ -52,16 +52,9 @@ public class AppUpdateManager {
         });
     }
 
-    private void openVersionUrl(Context context, String url) {
+    void openVersionUrl(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    /**
-     * Lets UpdateClickListener reach the private openVersionUrl.
-     */
-    static void access$2(AppUpdateManager manager, Context context, String url) {
-        manager.openVersionUrl(context, url);
     }
 }

@@ -20,6 +20,6 @@ class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Passes the version URL to the manager held by the runnable that showed this dialog.
-        AppUpdateManager.access$2(runnable.manager, context, info.getVersionUrl());
+        runnable.manager.openVersionUrl(context, info.getVersionUrl());
     }
 }
